@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
+import java.util.function.Consumer;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -87,25 +88,21 @@ public class RulesTest {
         assertTrue(kinds[0] > 0 && kinds[1] > 0);
     }
 
-    /** Confirms entry index of the open shop: moves down, then select, then ok. */
-    static void buy(Object shop, Player player, int index) {
+    /** Moves down to entry index of a shop, confirms it with select and buys it with ok. */
+    void buy(Consumer<Player> update, int index) {
         for (int i = 0; i <= index + 1; i++) {
             MainCanvas.downPressed = i < index;
             MainCanvas.selectPressed = i == index;
             MainCanvas.okPressed = i == index + 1;
             MainCanvas.message = null;
-            if (shop instanceof ItemShop) {
-                ((ItemShop) shop).update(player);
-            } else {
-                ((GeneralStore) shop).update(player);
-            }
+            update.accept(player);
         }
     }
 
     @Test
     public void goddessBoostsCostGoldAndRaiseStats() {
         ItemShop.setCategory(0);
-        buy(new ItemShop(null), player, 3);
+        buy(new ItemShop(null)::update, 3);
         assertEquals(200000 - 45000, player.gold);
         assertEquals(30, player.attack);
         assertEquals(30, player.defense);
@@ -118,10 +115,10 @@ public class RulesTest {
     public void tooLittleGoldShowsEachShopsMessageAndSpendsNothing() {
         player.gold = 40;
         ItemShop.setCategory(0);
-        buy(new ItemShop(null), player, 0);
+        buy(new ItemShop(null)::update, 0);
         assertEquals(GameData.messages[2], MainCanvas.message);
         assertEquals(10, player.attack);
-        buy(new GeneralStore(null), player, 0);
+        buy(new GeneralStore(null)::update, 0);
         assertEquals(GameData.messages[1], MainCanvas.message);
         assertEquals(40, player.gold);
         assertTrue(player.bag.isEmpty());
@@ -130,7 +127,7 @@ public class RulesTest {
     @Test
     public void demonItemsCostMaterialsAndGoInTheBag() {
         ItemShop.setCategory(1);
-        buy(new ItemShop(null), player, 0);
+        buy(new ItemShop(null)::update, 0);
         assertEquals("购买成功", MainCanvas.message);
         assertEquals(2000 - 750, player.materials[2]);
         assertEquals(14, ((Item) player.bag.lastElement()).id);
@@ -140,7 +137,7 @@ public class RulesTest {
     public void aDemonItemWithOneMaterialShortNamesItAndTakesNothing() {
         ItemShop.setCategory(1);
         player.materials[0] = 799;
-        buy(new ItemShop(null), player, 1);
+        buy(new ItemShop(null)::update, 1);
         assertEquals(GameData.messages[19], MainCanvas.message);
         assertEquals(2000, player.materials[2]);
         assertTrue(player.bag.isEmpty());
@@ -152,10 +149,10 @@ public class RulesTest {
             player.addItem(new Item(27 + i), 1);
         }
         ItemShop.setCategory(1);
-        buy(new ItemShop(null), player, 0);
+        buy(new ItemShop(null)::update, 0);
         assertEquals("道具栏已满", MainCanvas.message);
         assertEquals(2000, player.materials[2]);
-        buy(new GeneralStore(null), player, 0);
+        buy(new GeneralStore(null)::update, 0);
         assertEquals("道具栏已满，卖掉部分物品后再买新物品", MainCanvas.message);
         assertEquals(200000, player.gold);
         assertEquals(Player.BAG_SLOTS, player.bag.size());
@@ -176,7 +173,7 @@ public class RulesTest {
         MainCanvas.backPressed = true;
         shop.update(player);
         assertEquals(2, MainCanvas.state);
-        buy(shop, player, 0);
+        buy(shop::update, 0);
         assertEquals(14, ((Item) player.bag.lastElement()).id);
     }
 
