@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
@@ -35,10 +36,12 @@ public class GameTest {
         });
         Headless.main(new String[]{"--usesystemclassloader", "midlet.AppMid"});
         midlet = MIDletBridge.getCurrentMIDlet();
+        // Only read the Display the game makes: Display.getDisplay here could race the game's own.
         for (int i = 0; i < 100 && canvas == null; i++) {
             Thread.sleep(50);
-            if (Display.getDisplay(midlet).getCurrent() instanceof MainCanvas) {
-                canvas = (MainCanvas) Display.getDisplay(midlet).getCurrent();
+            DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+            if (display != null && display.getCurrent() instanceof MainCanvas) {
+                canvas = (MainCanvas) display.getCurrent();
             }
         }
     }
