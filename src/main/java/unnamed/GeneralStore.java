@@ -123,7 +123,7 @@ public final class GeneralStore {
             // Food ids (below 27) carry a "10" quantity suffix and start 3 px further left to fit
             // it.
             if (itemId < 27) {
-                GameUtil.drawShadowText(g, new StringBuffer(String.valueOf(GameData.itemTexts[itemId][0])).append("10\u4e2a").toString(), 74, 29 + ((i - start) * 23) + 56, 13056, 6750003, 0);
+                GameUtil.drawShadowText(g, new StringBuffer(GameData.itemTexts[itemId][0]).append("10\u4e2a").toString(), 74, 29 + ((i - start) * 23) + 56, 13056, 6750003, 0);
                 
             } else {
                 GameUtil.drawShadowText(g, GameData.itemTexts[itemId][0], 77, 29 + ((i - start) * 23) + 56, 13056, 6750003, 0);
