@@ -24,15 +24,15 @@ public final class GeneralStore {
     public final void update(Player player) {
         if (confirming) {
             if (MainCanvas.okPressed || MainCanvas.selectPressed) {
-                int index = currentItemId();
-                int price = GameData.prices[index];
+                int itemId = currentItemId();
+                int price = GameData.prices[itemId];
                 
                 // The bag is checked before gold is taken, so a full bag costs nothing.
                 if (!player.isBagFull()) {
                     if (player.addGold(-price)) {
                         MainCanvas.showMessage("购买成功");
                         // food is sold in packs of ten
-                        player.addItem(new Item(index), tab == 0 ? 10 : 1);
+                        player.addItem(new Item(itemId), tab == 0 ? 10 : 1);
                     } else {
                         MainCanvas.showMessageById(1);
                     }
